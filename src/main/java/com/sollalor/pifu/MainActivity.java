@@ -74,7 +74,6 @@ import com.sollalor.pifu.view.RandomUntil;
 import com.sollalor.pifu.view.UIUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -168,6 +167,8 @@ public class MainActivity extends AppCompatActivity {
         });
         boolean isCheck = BasicDataPreferenceUtil.getInstance().getBoolean("status", false);
         mainBinding.friendTab.setVisibility(isCheck ? View.VISIBLE : View.GONE);
+        mainBinding.fuliTab.setVisibility(isCheck ? View.VISIBLE : View.GONE);
+        mainBinding.worldTab.setVisibility(isCheck ? View.VISIBLE : View.GONE);
         if(isCheck){
             mainBinding.friendTab.setChecked(true);
         }else {
@@ -560,11 +561,13 @@ public class MainActivity extends AppCompatActivity {
 
     public void checkSign(String data,String type){
         if(type.equals("query")){
-            setCheckStatus("");
-        }else if(type.equals("insert")){
-
-        }else if(type.equals("update")){
-
+            String week = BasicDataPreferenceUtil.getInstance().getString("checkData", "");
+            Calendar calendar = Calendar.getInstance();
+            String today = setData(calendar.get(Calendar.MONTH) + 1) + "." + setData(calendar.get(Calendar.DATE));
+            isCheckDone = week.contains(today + ".1");
+            setCheckStatus(week.contains(today) ? week : "");
+        }else if(type.equals("insert") || (type.equals("update") && !TextUtils.isEmpty(data))){
+            BasicDataPreferenceUtil.getInstance().setString("checkData", data);
         }
     }
 
@@ -785,7 +788,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
     public void requestPermissions2() {
-
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
     }
 
     public void selectImg() {
@@ -837,7 +840,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 checkData[i] = itemDate;
             }
-            checkSign(Arrays.toString(checkData),"insert");
+            checkSign(TextUtils.join(",", checkData),"insert");
         }else {
             checkData = data.split(",");
         }
@@ -868,7 +871,7 @@ public class MainActivity extends AppCompatActivity {
         if(!isChange){
             checkSign("","update");
         }else{
-            checkSign(Arrays.toString(checkData),"update");
+            checkSign(TextUtils.join(",", checkData),"update");
         }
     }
 

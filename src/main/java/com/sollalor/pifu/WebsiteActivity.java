@@ -1,10 +1,15 @@
 package com.sollalor.pifu;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.ValueCallback;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
@@ -18,6 +23,7 @@ import com.sollalor.pifu.config.Utils;
 import com.sollalor.pifu.databinding.ActivityWebBinding;
 import com.sollalor.pifu.view.BasicDataPreferenceUtil;
 import com.sollalor.pifu.view.GsonUtils;
+import com.sollalor.pifu.view.UIUtils;
 import com.sollalor.pifu.view.web.BaseWebView;
 import com.sollalor.pifu.view.web.WebViewCallBack;
 
@@ -74,7 +80,11 @@ public class WebsiteActivity extends AppCompatActivity implements WebViewCallBac
 
                         @Override
                         public void saveImage(String s) {
-
+                            byte[] bytes = Base64.decode(s.substring(s.indexOf(',') + 1), Base64.DEFAULT);
+                            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                            int res = bitmap == null ? 0 : (Build.VERSION.SDK_INT >= 29
+                                    ? UIUtils.saveImageToGallery(bitmap, WebsiteActivity.this) : UIUtils.saveBitmap(bitmap, WebsiteActivity.this));
+                            runOnUiThread(() -> Toast.makeText(WebsiteActivity.this, res == 2 ? "图片已经保存" : "图片保存失败，请稍后重试", Toast.LENGTH_SHORT).show());
                         }
 
                         @Override

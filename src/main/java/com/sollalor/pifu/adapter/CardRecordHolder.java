@@ -42,11 +42,10 @@ class CardRecordHolder extends BaseViewHolder<GoodsBean.DataDTO> {
         coins.setText("金币: "+data.getMoney());
         active.setText("活跃度: "+data.getActive());
         name.setText(data.getName());
-        // Strict comparisons: with 100 coins, a price of 100 and no activity cost, the label falls
-        // through to "获取金币". A price of 0 needs only active greater than the cost. An equal
-        // activity balance also ends in "获取金币".
-        change.setText(coins_num>data.getMoney()&&active_num>data.getActive()||coins_num>data.getMoney()&&data.getActive()==0||data.getMoney()==0&&active_num>data.getActive()?"立即兑换":
-                (coins_num>data.getMoney()&&active_num<data.getActive()?"获取活跃度":
+        // Exactly enough is enough: with 100 coins, a price of 100 and no activity cost, the label
+        // reads "立即兑换". A price of 0 needs only enough activity.
+        change.setText(coins_num>=data.getMoney()&&active_num>=data.getActive()||coins_num>=data.getMoney()&&data.getActive()==0||data.getMoney()==0&&active_num>=data.getActive()?"立即兑换":
+                (coins_num>=data.getMoney()&&active_num<data.getActive()?"获取活跃度":
                         (coins_num<data.getMoney()?"获取金币":
                                 "获取金币"))
         );
@@ -78,9 +77,8 @@ class CardRecordHolder extends BaseViewHolder<GoodsBean.DataDTO> {
                                 if(userBean==null){
                                     activity.showLoginPopup();
                                 }else{
-                                    // Strict again: an equal activity balance opens the earn popup
-                                    // instead of the exchange.
-                                    if(active_num1>data.getActive()){
+                                    // An equal activity balance is enough for the exchange.
+                                    if(active_num1>=data.getActive()){
                                         activity.showCoinPopup(false,data);
                                     }else{
                                         activity.showCoinChangePopup(0);

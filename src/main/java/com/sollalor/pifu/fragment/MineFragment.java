@@ -100,6 +100,7 @@ public class MineFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mExpressContainer = mineFragmentBinding.expressContainer;
+        loadExpressAd("YOUR_BANNER_AD_CODE_ID", 300, 250);
         // The "status" preference switches the coin, tag, readme and coins sections on or off
         // together. loadExpressAd checks the same flag, so ads and these sections appear only
         // together.
@@ -305,9 +306,9 @@ public class MineFragment extends Fragment {
                     int active = data.getActive() != null ? data.getActive() :0;
                     int localCoin = BasicDataPreferenceUtil.getInstance().getInt("coins",0);
                     int localActive = BasicDataPreferenceUtil.getInstance().getInt("active",0);
-                    // The number shown is the server value plus the locally cached value, but the
-                    // cache is then overwritten with the server value alone. For example, server
-                    // 50 and cached 20 show 70 and pass 70 to addCoins, while "coins" becomes 50.
+                    // The number shown is the server value plus the locally cached value, and only
+                    // the local value is sent to addCoins, since the server holds its own. For
+                    // example, server 50 and cached 20 show 70, send 20, and "coins" becomes 50.
                     coin +=localCoin;
                     active +=localActive;
                     mineFragmentBinding.mineCoinNum.setText(""+coin);
@@ -321,7 +322,7 @@ public class MineFragment extends Fragment {
                         // the coins are added.
                         mainActivity.checkSign("","query");
                         mainActivity.refresh();
-                        mainActivity.addCoins(coin);
+                        mainActivity.addCoins(localCoin);
                     }
                 }
             }
