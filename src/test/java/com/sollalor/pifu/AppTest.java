@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -62,8 +64,26 @@ public abstract class AppTest {
 
     /** Stores the server's user as a login does. */
     protected void loginAs(int id) {
-        prefs().edit().putString("userData", get("api/getUser?id=" + id).get("data").toString())
-                .putString("userId", "" + id).commit();
+        JsonObject user = serverUser(id);
+        prefs().edit().putString("userData", user.toString()).putString("userId", "" + id)
+                .putInt("coins", user.get("money").getAsInt()).putInt("active", user.get("active").getAsInt()).commit();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (T) fragment;
+            }
+        }
+        throw new AssertionError(type + " not added");
+    }
+
+    /** Taps a bottom tab and returns the view of the fragment it shows. */
+    protected static View tab(MainActivity activity, int tabId, Class<? extends Fragment> type) {
+        activity.findViewById(tabId).performClick();
+        idle();
+        return fragment(activity, type).getView();
     }
 
     protected JsonObject serverUser(int id) {
