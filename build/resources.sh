@@ -19,7 +19,7 @@ unpack() { # $1 = list of aar paths, $2 = class output dir
         mkdir -p "$d"
         unzip -q -o "$aar" -d "$d"
         for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-            [[ -f $jar ]] && unzip -qq -o "$jar" -d "$2" -x 'META-INF/*' >/dev/null
+            [[ -f $jar ]] && unzip -qq -o "$jar" -d "$2" -x 'META-INF/*' 2>/dev/null
         done
         echo "$d"
     done
