@@ -8,13 +8,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.sollalor.pifu.R;
 
-public class ContenFragmentBinding extends ViewDataBinding {
+public class ContenFragmentBinding extends PlainBinding {
     public final LinearLayout searchLayout;
     public final TextView search;
     public final TextView red;
@@ -22,35 +21,12 @@ public class ContenFragmentBinding extends ViewDataBinding {
     public final ViewPager viewPager;
 
     public ContenFragmentBinding(View root) {
-        super(null, root, 0);
+        super(root);
         searchLayout = root.findViewById(R.id.search_layout);
         search = root.findViewById(R.id.search);
         red = root.findViewById(R.id.red);
         tabLayout = root.findViewById(R.id.tab_layout);
         viewPager = root.findViewById(R.id.view_pager);
         setRootTag(root);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
     }
 }

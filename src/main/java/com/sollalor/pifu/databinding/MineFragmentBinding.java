@@ -10,11 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.sollalor.pifu.R;
 
-public class MineFragmentBinding extends ViewDataBinding {
+public class MineFragmentBinding extends PlainBinding {
     public final ImageView mineAvatar;
     public final TextView mineNick;
     public final TextView mineBird;
@@ -37,7 +35,7 @@ public class MineFragmentBinding extends ViewDataBinding {
     public final FrameLayout expressContainer;
 
     public MineFragmentBinding(View root) {
-        super(null, root, 0);
+        super(root);
         mineAvatar = root.findViewById(R.id.mine_avatar);
         mineNick = root.findViewById(R.id.mine_nick);
         mineBird = root.findViewById(R.id.mine_bird);
@@ -59,28 +57,5 @@ public class MineFragmentBinding extends ViewDataBinding {
         contactLayout = root.findViewById(R.id.contact_layout);
         expressContainer = root.findViewById(R.id.express_container);
         setRootTag(root);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
     }
 }
