@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.sollalor.pifu.fragment.MineFragment;
@@ -53,7 +54,7 @@ public class MineTest extends AppTest {
         waitFor(() -> "1".equals(prefs().getString("userId", "")));
         assertEquals("小明", text(mine, R.id.mine_nick));
         assertEquals("520", text(mine, R.id.mine_coin_num));
-        assertEquals(1, new com.google.gson.Gson().fromJson(prefs().getString("userData", ""), JsonObject.class).get("id").getAsInt());
+        assertEquals(1, new Gson().fromJson(prefs().getString("userData", ""), JsonObject.class).get("id").getAsInt());
         // server 500 plus the 20 kept locally, counted once
         waitFor(() -> serverUser(1).get("money").getAsInt() != 500);
         assertEquals(520, serverUser(1).get("money").getAsInt());

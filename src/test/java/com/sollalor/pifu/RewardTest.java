@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +44,7 @@ public class RewardTest extends AppTest {
         waitFor(() -> ((TabLayout) shop.findViewById(R.id.tab_layout)).getTabCount() == 2);
         CoinsFragment coins = (CoinsFragment) fragment(activity, FuliFragment.class).getChildFragmentManager().getFragments().get(0);
         View change = rows((RecyclerView) coins.getView(), 1).getChildAt(0).findViewById(R.id.goods_change);
-        assertEquals("获取金币", ((android.widget.TextView) change).getText().toString());
+        assertEquals("获取金币", ((TextView) change).getText().toString());
         change.performClick();
         idle();
         assertEquals("金币不足，观看视频获取更多金币", text(latestDialog().getWindow().getDecorView(), R.id.gonglue_title));

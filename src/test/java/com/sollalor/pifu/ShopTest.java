@@ -3,6 +3,7 @@ package com.sollalor.pifu;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -95,7 +96,7 @@ public class ShopTest extends AppTest {
         assertEquals("立即兑换", label(list, 1));
         list.getChildAt(1).findViewById(R.id.goods_change).performClick();
         idle();
-        android.app.Dialog popup = latestDialog();
+        Dialog popup = latestDialog();
         click(popup, R.id.coin_change);
         assertEquals("QQ为空！", ShadowToast.getTextOfLatestToast());
         ((EditText) popup.findViewById(R.id.et_qq)).setText("10001");

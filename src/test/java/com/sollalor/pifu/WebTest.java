@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 /** Jobs 10 to 13: the games page, the web page bridge, the friend tab's bridge and WeChat's pay result. */
 public class WebTest extends AppTest {
@@ -104,7 +105,7 @@ public class WebTest extends AppTest {
 
     private static Object call(Object js, String name, String... args) throws Exception {
         Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
+        Arrays.fill(types, String.class);
         Method method = js.getClass().getMethod(name, types);
         method.setAccessible(true);
         return method.invoke(js, (Object[]) args);
