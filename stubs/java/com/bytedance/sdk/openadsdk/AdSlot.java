@@ -5,7 +5,6 @@
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
-    String codeId;
     float expressWidth;
     float expressHeight;
 
@@ -13,7 +12,6 @@ public class AdSlot {
         private final AdSlot slot = new AdSlot();
 
         public Builder setCodeId(String codeId) {
-            slot.codeId = codeId;
             return this;
         }
 

@@ -8,10 +8,9 @@ import android.content.Context;
 
 public class TTAdSdk {
     private static final TTAdManager MANAGER = new TTAdManager();
-    private static TTAdConfig config;
 
+    /** The stand-in needs no set-up: its ads are made locally. */
     public static void init(Context context, TTAdConfig adConfig) {
-        config = adConfig;
     }
 
     public static TTAdManager getAdManager() {

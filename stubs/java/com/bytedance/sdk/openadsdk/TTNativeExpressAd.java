@@ -20,11 +20,7 @@ public class TTNativeExpressAd {
     private final Context context;
     private final float width;
     private final float height;
-    private int slideIntervalTime;
     private ExpressAdInteractionListener listener;
-    private TTAdDislike.DislikeInteractionCallback dislikeCallback;
-    private TTDislikeDialogAbstract dislikeDialog;
-    private TTAppDownloadListener downloadListener;
 
     TTNativeExpressAd(Context context, float width, float height) {
         this.context = context;
@@ -42,8 +38,8 @@ public class TTNativeExpressAd {
         void onRenderSuccess(View view, float width, float height);
     }
 
+    /** One plain banner: nothing slides. */
     public void setSlideIntervalTime(int intervalMillis) {
-        slideIntervalTime = intervalMillis;
     }
 
     public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
@@ -63,16 +59,15 @@ public class TTNativeExpressAd {
         listener.onRenderSuccess(view, width, height);
     }
 
+    /** Nothing in the stand-in asks the user to dislike the ad, so these are never called. */
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
-        dislikeCallback = callback;
     }
 
     public void setDislikeDialog(TTDislikeDialogAbstract dialog) {
-        dislikeDialog = dialog;
     }
 
+    /** The banner opens a page and downloads nothing. */
     public void setDownloadListener(TTAppDownloadListener listener) {
-        downloadListener = listener;
     }
 
     public int getInteractionType() {
@@ -86,8 +81,5 @@ public class TTNativeExpressAd {
 
     public void destroy() {
         listener = null;
-        dislikeCallback = null;
-        dislikeDialog = null;
-        downloadListener = null;
     }
 }

@@ -11,8 +11,6 @@ public class TTRewardVideoAd {
     private static final String REWARD_NAME = "金币";
 
     private RewardAdInteractionListener listener;
-    private RewardAdInteractionListener playAgainListener;
-    private TTAppDownloadListener downloadListener;
 
     public interface RewardAdInteractionListener {
         void onAdShow();
@@ -35,14 +33,12 @@ public class TTRewardVideoAd {
         this.listener = listener;
     }
 
-    /** Kept but never called: the stand-in offers no second play. */
+    /** The stand-in offers no second play, so this listener is never called. */
     public void setRewardPlayAgainInteractionListener(RewardAdInteractionListener listener) {
-        this.playAgainListener = listener;
     }
 
-    /** Kept but never called: the stand-in video downloads nothing. */
+    /** The stand-in video downloads nothing, so this listener is never called. */
     public void setDownloadListener(TTAppDownloadListener listener) {
-        this.downloadListener = listener;
     }
 
     /** Plays the video at once: shown, watched to the end, reward verified, closed. */
