@@ -13,8 +13,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sollalor.pifu.fragment.FuliFragment;
+import com.sollalor.pifu.fragment.content.CoinsFragment;
 import com.sollalor.pifu.view.BasicDataPreferenceUtil;
 import com.sollalor.stub.BackendServer;
 
@@ -132,6 +135,17 @@ public abstract class AppTest {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the shop on a category and returns its goods list once it holds count rows. */
+    protected static RecyclerView goods(MainActivity activity, int page, int count) {
+        View shop = tab(activity, R.id.fuli_tab, FuliFragment.class);
+        TabLayout tabs = shop.findViewById(R.id.tab_layout);
+        waitFor(() -> tabs.getTabCount() == 2);
+        tabs.getTabAt(page).select();
+        idle();
+        CoinsFragment coins = (CoinsFragment) fragment(activity, FuliFragment.class).getChildFragmentManager().getFragments().get(page);
+        return rows((RecyclerView) coins.getView(), count);
     }
 
     /** Lays out and returns the list's row views. */

@@ -15,16 +15,12 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.material.tabs.TabLayout;
 import com.lxj.xpopup.XPopup;
 import com.sollalor.pifu.adutil.AdRewardManager;
 import com.sollalor.pifu.adutil.OnRewardListener;
 import com.sollalor.pifu.dialog.RewardDoublePopup;
 import com.sollalor.pifu.fragment.FuliFragment;
 import com.sollalor.pifu.fragment.MineFragment;
-import com.sollalor.pifu.fragment.content.CoinsFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -40,10 +36,7 @@ public class RewardTest extends AppTest {
     private static final List<Integer> COIN_VALUES = Arrays.asList(10, 20, 50);
 
     private void watchForCoins(MainActivity activity) {
-        View shop = tab(activity, R.id.fuli_tab, FuliFragment.class);
-        waitFor(() -> ((TabLayout) shop.findViewById(R.id.tab_layout)).getTabCount() == 2);
-        CoinsFragment coins = (CoinsFragment) fragment(activity, FuliFragment.class).getChildFragmentManager().getFragments().get(0);
-        View change = rows((RecyclerView) coins.getView(), 1).getChildAt(0).findViewById(R.id.goods_change);
+        View change = goods(activity, 0, 1).getChildAt(0).findViewById(R.id.goods_change);
         assertEquals("获取金币", ((TextView) change).getText().toString());
         change.performClick();
         idle();

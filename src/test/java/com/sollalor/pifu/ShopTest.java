@@ -13,10 +13,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
-import com.sollalor.pifu.fragment.FuliFragment;
 import com.sollalor.pifu.fragment.MineFragment;
-import com.sollalor.pifu.fragment.content.CoinsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,16 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3 and 4: the shop's categories, goods and labels, search, and exchange. */
 public class ShopTest extends AppTest {
-
-    private RecyclerView goods(MainActivity activity, int page, int count) {
-        View shop = tab(activity, R.id.fuli_tab, FuliFragment.class);
-        TabLayout tabs = shop.findViewById(R.id.tab_layout);
-        waitFor(() -> tabs.getTabCount() == 2);
-        tabs.getTabAt(page).select();
-        idle();
-        CoinsFragment coins = (CoinsFragment) fragment(activity, FuliFragment.class).getChildFragmentManager().getFragments().get(page);
-        return rows((RecyclerView) coins.getView(), count);
-    }
 
     private static String label(RecyclerView list, int row) {
         return text(list.getChildAt(row), R.id.goods_change);
