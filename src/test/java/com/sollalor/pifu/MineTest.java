@@ -62,6 +62,7 @@ public class MineTest extends AppTest {
 
     @Test
     public void agreementsReopenTheFormAndRegisterLinksTheInviter() {
+        prefs().edit().putInt("coins", 30).commit();
         MainActivity activity = launch(false);
         View mine = tab(activity, R.id.mine_tab, MineFragment.class);
         click(openLogin(mine), R.id.private_1);
@@ -90,6 +91,14 @@ public class MineTest extends AppTest {
         JsonObject user = serverUser(3);
         assertEquals("新人", user.get("name").getAsString());
         assertEquals(1, user.get("invite").getAsInt());
+
+        // review mode has no shop, and logging in still shows the user and sends the local coins
+        click(login, R.id.save);
+        waitFor(() -> "3".equals(prefs().getString("userId", "")));
+        assertEquals("新人", text(mine, R.id.mine_nick));
+        assertEquals("30", text(mine, R.id.mine_coin_num));
+        assertEquals("0", text(mine, R.id.mine_active_num));
+        waitFor(() -> serverUser(3).get("money").getAsInt() == 30);
     }
 
     @Test

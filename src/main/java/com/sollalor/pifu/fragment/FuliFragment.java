@@ -63,7 +63,8 @@ public class FuliFragment extends Fragment {
     }
 
     public void refresh(){
-        fragmentList.get(currentPosition).onResume();
+        if(currentPosition < fragmentList.size())
+            fragmentList.get(currentPosition).onResume();
     }
 
     private void initListener() {
