@@ -187,10 +187,25 @@ public class MineTest extends AppTest {
     public void serviceQrCodeIsSaved() {
         MainActivity activity = launch(true);
         View mine = tab(activity, R.id.mine_tab, MineFragment.class);
-        mine.findViewById(R.id.contact_layout).performClick();
-        idle();
-        assertEquals("下载到本地", text(latestDialog().getWindow().getDecorView(), R.id.download));
-        latestDialog().dismiss();
+        // the contact QR's fixed image host reaches the backend replacement through Java's proxy settings
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + server.port());
+        try {
+            mine.findViewById(R.id.contact_layout).performClick();
+            idle();
+            Dialog contact = latestDialog();
+            assertEquals("下载到本地", text(contact.getWindow().getDecorView(), R.id.download));
+            ImageView qr = contact.findViewById(R.id.img);
+            waitFor(() -> qr.getDrawable() != null);
+            click(contact, R.id.download);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        ShadowActivity.PermissionsRequest contactRequest = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(contactRequest.requestCode, contactRequest.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("图片已经保存", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
 
         mine.findViewById(R.id.mine_book_share).performClick();
         waitFor(() -> latestDialog() != null && latestDialog().isShowing());
