@@ -32,6 +32,13 @@ public class MineTest extends AppTest {
         ((EditText) dialog.findViewById(id)).setText(text);
     }
 
+    /** Grants the permissions last asked for, as the user does, and returns the request's code. */
+    private static int grantLastPermission(MainActivity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        return request.requestCode;
+    }
+
     private Dialog openLogin(View mine) {
         mine.findViewById(R.id.mine_phone_share).performClick();
         idle();
@@ -175,9 +182,7 @@ public class MineTest extends AppTest {
         View mine = tab(activity, R.id.mine_tab, MineFragment.class);
         assertEquals(1, ((ViewGroup) mine.findViewById(R.id.express_container)).getChildCount());
         mine.findViewById(R.id.mine_avatar).performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(2, request.requestCode);
-        activity.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(2, grantLastPermission(activity));
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(PictureSelectorActivity.class.getName(), picker.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(PictureSelectorActivity.class, picker).setup().get().isFinishing());
@@ -202,8 +207,7 @@ public class MineTest extends AppTest {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
         }
-        ShadowActivity.PermissionsRequest contactRequest = shadowOf(activity).getLastRequestedPermission();
-        activity.onRequestPermissionsResult(contactRequest.requestCode, contactRequest.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, grantLastPermission(activity));
         assertEquals("图片已经保存", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
 
@@ -213,9 +217,7 @@ public class MineTest extends AppTest {
         ImageView img = share.findViewById(R.id.img);
         waitFor(() -> img.getDrawable() != null);
         click(share, R.id.server);
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(1, request.requestCode);
-        activity.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, grantLastPermission(activity));
         assertEquals("图片已经保存", ShadowToast.getTextOfLatestToast());
     }
 }
