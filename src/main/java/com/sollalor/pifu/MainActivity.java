@@ -323,7 +323,8 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onAdClose() {
                         Log.d(TAG, "Callback --> rewardVideoAd close");
-                        rewardDone();
+                        if(isReward) rewardDone();
+                        isReward = false;
                     }
 
                     @Override
@@ -361,7 +362,8 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onAdClose() {
                         Log.d(TAG, "Callback --> rewardPlayAgain close");
-                        rewardDone();
+                        if(isReward) rewardDone();
+                        isReward = false;
                     }
 
                     @Override
@@ -444,6 +446,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Throwable e) {
+                Toast.makeText(MainActivity.this,"金币添加失败！",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -743,6 +746,7 @@ public class MainActivity extends AppCompatActivity {
                 if(Utils.isEmpty(userId)){
                     customPopup.dialog.dismiss();
                     Toast.makeText(MainActivity.this, "请先登陆或注册！", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 isCheck = true;
                 showAdByCoin(coin);
@@ -836,7 +840,7 @@ public class MainActivity extends AppCompatActivity {
                 if(item <= getDayOfMonth()){
                     itemDate = setData(month) + "." + setData(item) + ".0";
                 }else {
-                    itemDate = setData(month+1) + "." + setData(item - getDayOfMonth()) + ".0";
+                    itemDate = setData(month % 12 + 1) + "." + setData(item - getDayOfMonth()) + ".0";
                 }
                 checkData[i] = itemDate;
             }
@@ -856,16 +860,16 @@ public class MainActivity extends AppCompatActivity {
 		boolean isChange = false;
         for (int i = 0; i < checkData.length; i++) {
             if(checkData[i].contains(dateString)){
-                if(checkData[i].contains("0")){
+                if(checkData[i].endsWith(".0")){
                     checkData[i] = dateString + ".1";
 					isChange = true;
                 }
-                if(checkData[i].contains("1")){
+                if(checkData[i].endsWith(".1")){
                     currentData = checkData[i];
                 }
             }
         }
-        if(TextUtils.isEmpty(currentData)){
+        if(!isChange && !TextUtils.isEmpty(currentData)){
             Toast.makeText(MainActivity.this,"您今天已经签到了",Toast.LENGTH_SHORT).show();
         }
         if(!isChange){
@@ -928,7 +932,7 @@ public class MainActivity extends AppCompatActivity {
                 coin = BasicDataPreferenceUtil.getInstance().getInt("coins", 0) + coin;
                 BasicDataPreferenceUtil.getInstance().setInt("coins", coin);
             }
-            if(!isCheckDone){
+            if(!isCheckDone || tempCoin == 0){
                 if(tempCoin > 0){
                     isCheckDone = true;
                     addCoins(tempCoin);
@@ -1100,7 +1104,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     bitmap = null;
                     if(checkListener!=null){
-                        bitmap = ((BitmapDrawable) img.getDrawable()).getBitmap();
+                        bitmap = img.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) img.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false) : null;
                         checkListener.setCheck(url);
                     }
                 }
@@ -1292,7 +1296,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     if(checkListener!=null){
-                        bitmap = ((BitmapDrawable) img.getDrawable()).getBitmap();
+                        bitmap = img.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) img.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false) : null;
                         checkListener.setCheck();
                     }
                 }
@@ -1355,6 +1359,14 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
             loadExpressAd("YOUR_BANNER_AD_CODE_ID", 300, 250);
+        }
+
+        @Override
+        protected void onDismiss() {
+            super.onDismiss();
+            if (mTTAd != null) {
+                mTTAd.destroy();
+            }
         }
 
         public interface ReAdListener{

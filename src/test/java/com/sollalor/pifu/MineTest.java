@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,14 +17,22 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.sollalor.pifu.fragment.MineFragment;
+import com.sollalor.stub.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 /** Jobs 8 and 9: register, log in, the agreements, and the mine screen's actions. */
 public class MineTest extends AppTest {
@@ -65,6 +74,36 @@ public class MineTest extends AppTest {
         // server 500 plus the 20 kept locally, counted once
         waitFor(() -> serverUser(1).get("money").getAsInt() != 500);
         assertEquals(520, serverUser(1).get("money").getAsInt());
+    }
+
+    @Test
+    public void missingServerBalancesCountAsZero() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject user = seed.getAsJsonArray("users").get(0).getAsJsonObject();
+        user.add("money", JsonNull.INSTANCE);
+        user.add("active", JsonNull.INSTANCE);
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        System.setProperty("pifu.seed", file.toString());
+        server = BackendServer.start(0);
+        System.clearProperty("pifu.seed");
+        System.setProperty("pifu.baseUrl", server.baseUrl());
+
+        prefs().edit().putInt("coins", 20).commit();
+        View mine = tab(launch(true), R.id.mine_tab, MineFragment.class);
+        Dialog login = openLogin(mine);
+        type(login, R.id.phone, "13800000001");
+        type(login, R.id.password, "123456");
+        click(login, R.id.save);
+        waitFor(() -> "小明".equals(text(mine, R.id.mine_nick)));
+        assertEquals("20", text(mine, R.id.mine_coin_num));
+        assertEquals("0", text(mine, R.id.mine_active_num));
+        // the screen's refresh from the server counts them as 0 too
+        View again = tab(launch(true), R.id.mine_tab, MineFragment.class);
+        waitFor(() -> "小明".equals(text(again, R.id.mine_nick)));
+        assertEquals("0", text(again, R.id.mine_coin_num));
+        assertEquals("0", text(again, R.id.mine_active_num));
     }
 
     @Test
@@ -192,6 +231,12 @@ public class MineTest extends AppTest {
     public void serviceQrCodeIsSaved() {
         MainActivity activity = launch(true);
         View mine = tab(activity, R.id.mine_tab, MineFragment.class);
+        // saving before the QR has loaded says it failed
+        mine.findViewById(R.id.contact_layout).performClick();
+        idle();
+        click(latestDialog(), R.id.download);
+        assertEquals(1, grantLastPermission(activity));
+        assertEquals("图片保存失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         // the contact QR's fixed image host reaches the backend replacement through Java's proxy settings
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + server.port());
@@ -203,6 +248,17 @@ public class MineTest extends AppTest {
             ImageView qr = contact.findViewById(R.id.img);
             waitFor(() -> qr.getDrawable() != null);
             click(contact, R.id.download);
+            assertEquals(1, grantLastPermission(activity));
+            assertEquals("图片已经保存", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            // saving it a second time
+            mine.findViewById(R.id.contact_layout).performClick();
+            idle();
+            ImageView again = latestDialog().findViewById(R.id.img);
+            waitFor(() -> again.getDrawable() != null);
+            click(latestDialog(), R.id.download);
+            // the app keeps its own copy, so the shown QR stays usable
+            assertFalse(((BitmapDrawable) again.getDrawable()).getBitmap().isRecycled());
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");

@@ -1,6 +1,7 @@
 package com.sollalor.pifu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.lxj.xpopup.XPopup;
 import com.sollalor.pifu.adutil.AdRewardManager;
 import com.sollalor.pifu.adutil.OnRewardListener;
@@ -26,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -59,8 +64,17 @@ public class RewardTest extends AppTest {
     }
 
     @Test
-    public void guestRewardIsKeptLocally() {
+    public void guestRewardIsKeptLocally() throws Exception {
         MainActivity activity = launch(true);
+        // the preloaded video closed before its reward is verified pays nothing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Field ad = MainActivity.class.getDeclaredField("mttRewardVideoAd");
+        Field listener = TTRewardVideoAd.class.getDeclaredField("listener");
+        ad.setAccessible(true);
+        listener.setAccessible(true);
+        ((TTRewardVideoAd.RewardAdInteractionListener) listener.get(ad.get(activity))).onAdClose();
+        idle();
+        assertEquals(0, prefs().getInt("coins", 0));
         watchForCoins(activity);
         assertTrue(COIN_VALUES.contains(prefs().getInt("coins", 0)));
     }
@@ -96,6 +110,12 @@ public class RewardTest extends AppTest {
 
     @Test
     public void checkInPaysOncePerDayAndSurvivesARestart() {
+        // a guest is asked to log in and gets neither the video nor the day
+        click(openCheckIn(launch(true)), R.id.check_save);
+        assertEquals("请先登陆或注册！", ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs().getString("checkData", "").contains(day(Calendar.getInstance()) + ".1"));
+        assertEquals(0, prefs().getInt("coins", 0));
+
         loginAs(1);
         MainActivity activity = launch(true);
         Dialog check = openCheckIn(activity);
@@ -105,6 +125,10 @@ public class RewardTest extends AppTest {
         assertTrue(prefs().getString("checkData", "").startsWith(day(Calendar.getInstance()) + ".1,"));
         openCheckIn(activity);
         assertEquals("您今天已经签到了！", ShadowToast.getTextOfLatestToast());
+        // a reward video after the check-in still pays
+        activity.showCoinChangePopup(1);
+        click(latestDialog(), R.id.gonglue_save);
+        waitFor(() -> serverUser(1).get("money").getAsInt() > 588);
 
         ShadowToast.reset();
         openCheckIn(launch(true));

@@ -12,13 +12,20 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.sollalor.pifu.fragment.FuliFragment;
 import com.sollalor.pifu.fragment.MineFragment;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 3 and 4: the shop's categories, goods and labels, search, and exchange. */
 public class ShopTest extends AppTest {
@@ -54,6 +61,35 @@ public class ShopTest extends AppTest {
         list.getChildAt(1).findViewById(R.id.goods_change).performClick();
         idle();
         assertEquals(View.VISIBLE, latestDialog().findViewById(R.id.et_qq).getVisibility());
+    }
+
+    @Test
+    public void shopPagesAreBuiltOnceAndALateReplyAfterLeavingIsDropped() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            MainActivity activity = launch(true);
+            goods(activity, 0, 2);
+            // the shop's view is destroyed and built again
+            FuliFragment shop = fragment(activity, FuliFragment.class);
+            activity.getSupportFragmentManager().beginTransaction().detach(shop).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().attach(shop).commitNow();
+            ViewPager pages = shop.getView().findViewById(R.id.view_pager);
+            waitFor(() -> pages.getAdapter() != null);
+            assertEquals(2, pages.getAdapter().getCount());
+
+            // the user leaves before the categories arrive
+            synchronized (server) {
+                Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+            }
+            get("api/getGoodsCate");
+            for (int i = 0; i < 25; i++, Thread.sleep(20)) {
+                idle();
+            }
+            assertEquals(new ArrayList<Throwable>(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

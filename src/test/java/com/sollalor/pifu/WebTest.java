@@ -116,14 +116,14 @@ public class WebTest extends AppTest {
         loginAs(1);
         MainActivity activity = launch(true);
         WebView web = (WebView) fragment(activity, FriendFragment.class).getView();
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://h5.example/h5/#/pages/dating/dating?id=1&t="));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://h5.example/h5/#/pages/dating/dating?id=1&t="));
         Object js = shadowOf(web).getJavascriptInterface("webview");
 
         call(js, "toDetail", "7");
         Intent detail = shadowOf(activity).getNextStartedActivity();
         FriendActivity friend = Robolectric.buildActivity(FriendActivity.class, detail).setup().get();
         assertTrue(shadowOf((WebView) friend.findViewById(R.id.webview)).getLastLoadedUrl()
-                .startsWith("http://h5.example/h5/#/pages/detail/detail?detailId=7&id=1&t="));
+                .startsWith("https://h5.example/h5/#/pages/detail/detail?detailId=7&id=1&t="));
         friend.findViewById(R.id.back).performClick();
         assertTrue(friend.isFinishing());
 

@@ -86,8 +86,11 @@ public class AdRewardManager {
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                // A load error is only logged and never reaches the listener.
+                // A load error is logged and reported to the listener as a video error.
                 Log.e(TAG, "Callback --> onError: " + code + ", " + message);
+                if(onAdCloseListener!=null){
+                    onAdCloseListener.onVideoError();
+                }
             }
 
             @Override

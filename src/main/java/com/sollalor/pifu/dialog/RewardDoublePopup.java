@@ -62,6 +62,14 @@ public class RewardDoublePopup extends CenterPopupView {
         loadExpressAd("YOUR_AD_CODE_ID", 300, 250);
     }
 
+    @Override
+    protected void onDismiss() {
+        super.onDismiss();
+        if (mTTAd != null) {
+            mTTAd.destroy();
+        }
+    }
+
     public interface ReAdListener{
         void toAd();
     }

@@ -32,8 +32,8 @@ import org.json.JSONObject;
 public class FriendFragment extends Fragment implements WebViewCallBack {
 
     private FriendFragmentBinding friendFragmentBinding;
-    private String mUrl = "http://h5.example/h5/#/pages/dating/dating";
-    private String detailUrl = "http://h5.example/h5/#/pages/detail/detail";
+    private String mUrl = "https://h5.example/h5/#/pages/dating/dating";
+    private String detailUrl = "https://h5.example/h5/#/pages/detail/detail";
     private WebView mWebView;
     private String payMethod = "";
 

@@ -96,17 +96,21 @@ public class FuliFragment extends Fragment {
                 .subscribe(new BaseObserver<TabTitleBean>() {
                     @Override
                     public void onSuccess(TabTitleBean tabTitleBean) {
-                        if(tabTitleBean != null && tabTitleBean.getData() != null) {
+                        // A reply that arrives after the view is gone is dropped.
+                        if(getView() != null && tabTitleBean != null && tabTitleBean.getData() != null) {
 
                             listFuli = tabTitleBean.getData();
                             if(listFuli != null && listFuli.size() > 0){
 
-                                for(TabTitleBean.DataDTO dataDTO:listFuli){
-                                    CoinsFragment fragment = new CoinsFragment();
-                                    Bundle bundle = new Bundle();
-                                    bundle.putString("goodId",""+dataDTO.getId());
-                                    fragment.setArguments(bundle);
-                                    fragmentList.add(fragment);
+                                // The pages are made once; a view built again shows the same pages.
+                                if(fragmentList.isEmpty()) {
+                                    for(TabTitleBean.DataDTO dataDTO:listFuli){
+                                        CoinsFragment fragment = new CoinsFragment();
+                                        Bundle bundle = new Bundle();
+                                        bundle.putString("goodId",""+dataDTO.getId());
+                                        fragment.setArguments(bundle);
+                                        fragmentList.add(fragment);
+                                    }
                                 }
                                 initView();
                             }

@@ -234,8 +234,8 @@ public class MineFragment extends Fragment {
 
     /**
      * Runs on each show and hide switch, not only when the fragment becomes visible. It shows the
-     * money and activity values from the cached "userData" record, and does nothing while that
-     * record is empty.
+     * money and activity values from the cached "userData" record (a null value as 0), and does
+     * nothing while that record is empty.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -243,8 +243,8 @@ public class MineFragment extends Fragment {
         String userData = BasicDataPreferenceUtil.getInstance().getString("userData","");
         UserBean.DataDTO data = GsonUtils.fromLocalJson(userData,UserBean.DataDTO.class);
         if (!Utils.isEmpty(userData)){
-            mineFragmentBinding.mineCoinNum.setText(""+data.getMoney());
-            mineFragmentBinding.mineActiveNum.setText(""+data.getActive());
+            mineFragmentBinding.mineCoinNum.setText(""+(data.getMoney() != null ? data.getMoney() : 0));
+            mineFragmentBinding.mineActiveNum.setText(""+(data.getActive() != null ? data.getActive() : 0));
         }
     }
 
@@ -313,8 +313,8 @@ public class MineFragment extends Fragment {
                     active +=localActive;
                     mineFragmentBinding.mineCoinNum.setText(""+coin);
                     mineFragmentBinding.mineActiveNum.setText(""+active);
-                    BasicDataPreferenceUtil.getInstance().setInt("coins",data.getMoney());
-                    BasicDataPreferenceUtil.getInstance().setInt("active",data.getActive());
+                    BasicDataPreferenceUtil.getInstance().setInt("coins",coin - localCoin);
+                    BasicDataPreferenceUtil.getInstance().setInt("active",active - localActive);
                     mineFragmentBinding.mineNick.setText(data.getName());
                     MainActivity mainActivity = (MainActivity) getActivity();
                     if (mainActivity != null){
@@ -507,22 +507,25 @@ public class MineFragment extends Fragment {
 
     /**
      * The parameter is passed straight to the user endpoint. Callers pass the stored user id. A
-     * code of 1 means success, and then the record, the name and the cached "coins" and "active"
-     * values are refreshed together. Any other code shows the server message.
+     * code of 1 with a user record means success, and then the record, the name and the cached
+     * "coins" and "active" values are refreshed together. Any other reply shows the server message.
      */
     public void getUser(String phone){
         PifuNetworkApi.getService(PifuApiInterface.class).getUser(phone).subscribe(new BaseObserver<UserBean>() {
             @Override
             public void onSuccess(UserBean bean) {
                 if (bean != null){
-                    if (bean.getCode() == 1){
+                    if (bean.getCode() == 1 && bean.getData() != null){
                         String json= GsonUtils.toJson(bean.getData());
                         BasicDataPreferenceUtil.getInstance().setString("userData",json);
+                        // A null money or active value from the server counts as 0, as at login.
+                        int money = bean.getData().getMoney() != null ? bean.getData().getMoney() : 0;
+                        int active = bean.getData().getActive() != null ? bean.getData().getActive() : 0;
                         mineFragmentBinding.mineNick.setText(bean.getData().getName());
-                        mineFragmentBinding.mineCoinNum.setText(""+bean.getData().getMoney());
-                        mineFragmentBinding.mineActiveNum.setText(""+bean.getData().getActive());
-                        BasicDataPreferenceUtil.getInstance().setInt("coins",bean.getData().getMoney());
-                        BasicDataPreferenceUtil.getInstance().setInt("active",bean.getData().getActive());
+                        mineFragmentBinding.mineCoinNum.setText(""+money);
+                        mineFragmentBinding.mineActiveNum.setText(""+active);
+                        BasicDataPreferenceUtil.getInstance().setInt("coins",money);
+                        BasicDataPreferenceUtil.getInstance().setInt("active",active);
                     }else {
                         Toast.makeText(getContext(), bean.getMsg(), Toast.LENGTH_SHORT).show();
                     }

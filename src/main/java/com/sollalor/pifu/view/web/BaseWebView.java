@@ -80,7 +80,7 @@ public class BaseWebView extends WebView {
 
     @JavascriptInterface
     public void clearWebCache() {
-        clearCache(true);
+        post(() -> clearCache(true));
     }
 
     /**

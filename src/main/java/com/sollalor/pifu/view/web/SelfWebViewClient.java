@@ -34,7 +34,7 @@ public class SelfWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        if (null != webViewCallBack) {
+        if (null != webViewCallBack && request.isForMainFrame()) {
             webViewCallBack.onError();
         }
     }
