@@ -734,9 +734,11 @@ public class MineFragment extends Fragment {
                 public void onSuccess(EmptyBean bean) {
                     if (bean != null){
                         if (bean.getCode() == 1){
-                            // After a successful registration the form switches toward login so
+                            // After a successful registration the form switches to login mode so
                             // the user can sign in with the same phone and password.
                             etNick.setVisibility(View.GONE);
+                            findViewById(R.id.invite).setVisibility(View.GONE);
+                            ((TextView) findViewById(R.id.change)).setText("注册");
                             save.setText("登陆");
                             //注册成功
                         }
