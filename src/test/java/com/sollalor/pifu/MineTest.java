@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.sollalor.pifu.fragment.MineFragment;
-import com.sollalor.stub.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,9 +85,8 @@ public class MineTest extends AppTest {
         Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
         server.stop();
         System.setProperty("pifu.seed", file.toString());
-        server = BackendServer.start(0);
+        startServer();
         System.clearProperty("pifu.seed");
-        System.setProperty("pifu.baseUrl", server.baseUrl());
 
         prefs().edit().putInt("coins", 20).commit();
         View mine = tab(launch(true), R.id.mine_tab, MineFragment.class);
