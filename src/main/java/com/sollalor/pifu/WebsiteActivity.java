@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class WebsiteActivity extends AppCompatActivity implements WebViewCallBack {
 
-    private String mUrl, data1, data2, data3;
+    private String mUrl, userId, adStatus, gameType;
     private BaseWebView.WebProcessListener webProcessListener;
     String payMethod = "";
 
@@ -50,9 +50,9 @@ public class WebsiteActivity extends AppCompatActivity implements WebViewCallBac
 
         if (getIntent() != null) {
             mUrl = getIntent().getStringExtra("url");
-            data1 = getIntent().getStringExtra("javascript1");
-            data2 = getIntent().getStringExtra("javascript2");
-            data3 = getIntent().getStringExtra("javascript3");
+            userId = getIntent().getStringExtra("javascript1");
+            adStatus = getIntent().getStringExtra("javascript2");
+            gameType = getIntent().getStringExtra("javascript3");
         }
         webBinding.webview.registerWebViewCallBack(this);
         if (!TextUtils.isEmpty(mUrl)) {
@@ -70,21 +70,21 @@ public class WebsiteActivity extends AppCompatActivity implements WebViewCallBac
                     webBinding.webview.setWebProcessListener(new BaseWebView.WebProcessListener() {
 
                         @Override
-                        public void showAd(String s) {
+                        public void showAd(String jsParam) {
                             Intent intent = new Intent();
-                            intent.putExtra("jsParam",s);
+                            intent.putExtra("jsParam",jsParam);
                             setResult(RESULT_OK,intent);
                             finish();
 
                         }
 
                         @Override
-                        public void saveImage(String s) {
-                            byte[] bytes = Base64.decode(s.substring(s.indexOf(',') + 1), Base64.DEFAULT);
+                        public void saveImage(String image) {
+                            byte[] bytes = Base64.decode(image.substring(image.indexOf(',') + 1), Base64.DEFAULT);
                             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                             int res = bitmap == null ? 0 : (Build.VERSION.SDK_INT >= 29
                                     ? UIUtils.saveImageToGallery(bitmap, WebsiteActivity.this) : UIUtils.saveBitmap(bitmap, WebsiteActivity.this));
-                            runOnUiThread(() -> Toast.makeText(WebsiteActivity.this, res == 2 ? "图片已经保存" : "图片保存失败，请稍后重试", Toast.LENGTH_SHORT).show());
+                            runOnUiThread(() -> Toast.makeText(WebsiteActivity.this, res == UIUtils.SAVED ? "图片已经保存" : "图片保存失败，请稍后重试", Toast.LENGTH_SHORT).show());
                         }
 
                         @Override
@@ -108,17 +108,17 @@ public class WebsiteActivity extends AppCompatActivity implements WebViewCallBac
                         }
 
                         @Override
-                        public void saveLocParam(String s, String s1) {
+                        public void saveLocParam(String key, String value) {
                             runOnUiThread(() -> {
-                                BasicDataPreferenceUtil.getInstance().setString(s, s1);
+                                BasicDataPreferenceUtil.getInstance().setString(key, value);
                             });
                         }
 
                         @Override
-                        public void getLocParam(String s, String s1) {
-                            String s2 = "javascript:" + s + "('" + escapeJs(BasicDataPreferenceUtil.getInstance().getString(s1)) + "')";
+                        public void getLocParam(String callBackName, String key) {
+                            String script = "javascript:" + callBackName + "('" + escapeJs(BasicDataPreferenceUtil.getInstance().getString(key)) + "')";
                             runOnUiThread(() -> {
-                                webBinding.webview.evaluateJavascript(s2, new ValueCallback<String>() {
+                                webBinding.webview.evaluateJavascript(script, new ValueCallback<String>() {
                                     @Override
                                     public void onReceiveValue(String value) {
 
@@ -129,19 +129,18 @@ public class WebsiteActivity extends AppCompatActivity implements WebViewCallBac
                         }
 
                         @Override
-                        public void wechatPayment(String s, String s1) {
+                        public void wechatPayment(String callBackName, String jsParam) {
                             runOnUiThread(() -> {
                                 try {
-                                    boolean b = Utils.checkAppInstalled(WebsiteActivity.this, "com.tencent.mm");
-                                    if (!b) {
-                                        Utils.webviewCallJs(webBinding.webview, s, 101, "确认微信是否安装!");
+                                    if (!Utils.checkAppInstalled(WebsiteActivity.this, "com.tencent.mm")) {
+                                        Utils.webviewCallJs(webBinding.webview, callBackName, 101, "确认微信是否安装!");
                                         return;
                                     } else {
-                                        payMethod = s;
+                                        payMethod = callBackName;
                                         IWXAPI api = WXAPIFactory.createWXAPI(WebsiteActivity.this, null);
                                         api.registerApp("YOUR_WECHAT_APP_ID");
-                                        JSONObject json = new JSONObject(s1);
-                                        if (null != json && json.has("partnerId") && json.has("prepayId")
+                                        JSONObject json = new JSONObject(jsParam);
+                                        if (json.has("partnerId") && json.has("prepayId")
                                                 && json.has("nonceStr") && json.has("timeStamp") && json.has("sign")) {
                                             PayReq req = new PayReq();
                                             req.appId = "YOUR_WECHAT_APP_ID";
@@ -153,13 +152,13 @@ public class WebsiteActivity extends AppCompatActivity implements WebViewCallBac
                                             req.sign = json.getString("sign");
                                             api.sendReq(req);
                                         } else {
-                                            Utils.webviewCallJs(webBinding.webview, s, 101, "参数有误!");
+                                            Utils.webviewCallJs(webBinding.webview, callBackName, 101, "参数有误!");
 
                                         }
                                     }
 
                                 } catch (Exception e) {
-                                    Utils.webviewCallJs(webBinding.webview, s, 101, "支付发生错误，请重试!");
+                                    Utils.webviewCallJs(webBinding.webview, callBackName, 101, "支付发生错误，请重试!");
                                 }
                             });
                         }
@@ -181,15 +180,15 @@ public class WebsiteActivity extends AppCompatActivity implements WebViewCallBac
     }
 
     @Override
-    public void pageStarted(String s) {
+    public void pageStarted(String url) {
 
     }
 
     @Override
-    public void pageFinished(String s) {
-        evaluateJavascript("getUserId", data1);
-        evaluateJavascript("getAdStatus", data2);
-        evaluateJavascript("getGameType", data3);
+    public void pageFinished(String url) {
+        evaluateJavascript("getUserId", userId);
+        evaluateJavascript("getAdStatus", adStatus);
+        evaluateJavascript("getGameType", gameType);
     }
 
     /**
@@ -197,9 +196,9 @@ public class WebsiteActivity extends AppCompatActivity implements WebViewCallBac
      * paramString 为 “testString” 字符串类型
      */
     public void evaluateJavascript(String functionName, String paramString) {
-        String s2 = "javascript:" + functionName + "('" + escapeJs(paramString) + "')";
+        String script = "javascript:" + functionName + "('" + escapeJs(paramString) + "')";
 
-        webBinding.webview.evaluateJavascript(s2, new ValueCallback<String>() {
+        webBinding.webview.evaluateJavascript(script, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
 
@@ -222,7 +221,7 @@ public class WebsiteActivity extends AppCompatActivity implements WebViewCallBac
     }
 
     @Override
-    public void updateTitle(String s) {
+    public void updateTitle(String title) {
 
     }
 

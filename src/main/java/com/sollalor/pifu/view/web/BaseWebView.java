@@ -97,17 +97,17 @@ public class BaseWebView extends WebView {
     /**
      * 获取本地数据
      *
-     * @param key          数据名称
      * @param functionName js方法名称
+     * @param key          数据名称
      */
     @JavascriptInterface
-    public void getLocParam(String key, String functionName) {
-        webProcessListener.getLocParam(key, functionName);
+    public void getLocParam(String functionName, String key) {
+        webProcessListener.getLocParam(functionName, key);
     }
 
     @JavascriptInterface
-    public void wechatPayment(String appId, String path) {
-        webProcessListener.wechatPayment(appId, path);
+    public void wechatPayment(String callBackName, String jsParam) {
+        webProcessListener.wechatPayment(callBackName, jsParam);
     }
 
     public interface WebProcessListener {
@@ -121,9 +121,9 @@ public class BaseWebView extends WebView {
 
         void saveLocParam(String key, String value);
 
-        void getLocParam(String url, String functionName);
+        void getLocParam(String functionName, String key);
 
-        void wechatPayment(String appId, String path);
+        void wechatPayment(String callBackName, String jsParam);
     }
 
     public void setWebProcessListener(WebProcessListener webProcessListener) {
