@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity {
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                Log.e(TAG, "Callback --> " + "onError: " + code + ", " + String.valueOf(message));
+                Log.e(TAG, "Callback --> " + "onError: " + code + ", " + message);
             }
 
             @Override
@@ -507,7 +507,6 @@ public class MainActivity extends AppCompatActivity {
                             intent.setAction(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(goods.getUrl()));
                             if (intent.resolveActivity(getPackageManager()) != null) {
-                                intent.resolveActivity(getPackageManager());
                                 startActivity(Intent.createChooser(intent, "请选择浏览器"));
                             }
                         }
@@ -566,7 +565,7 @@ public class MainActivity extends AppCompatActivity {
         if(type.equals("query")){
             String week = BasicDataPreferenceUtil.getInstance().getString("checkData", "");
             Calendar calendar = Calendar.getInstance();
-            String today = setData(calendar.get(Calendar.MONTH) + 1) + "." + setData(calendar.get(Calendar.DATE));
+            String today = twoDigits(calendar.get(Calendar.MONTH) + 1) + "." + twoDigits(calendar.get(Calendar.DATE));
             isCheckDone = week.contains(today + ".1");
             setCheckStatus(week.contains(today) ? week : "");
         }else if(type.equals("insert") || (type.equals("update") && !TextUtils.isEmpty(data))){
@@ -646,7 +645,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 codeBitmap = sharePopup.getBitmap();
                 requestPermissions();
-                sharePopup.dissDialog();
+                sharePopup.dismissDialog();
             }
         });
         new XPopup.Builder(this)
@@ -666,7 +665,7 @@ public class MainActivity extends AppCompatActivity {
                     codeBitmap = null;
                 }
                 codeBitmap = contactPopup.getBitmap();
-                contactPopup.dissDialog();
+                contactPopup.dismissDialog();
                 requestPermissions();
             }
         });
@@ -735,9 +734,6 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this,"您今天已经签到了！",Toast.LENGTH_SHORT).show();
             return;
         }
-        if(checkData!=null){
-            int l = checkData.length;
-        }
         customPopup = new CustomPopup(this,checkData);
         customPopup.setCheckListener(new CustomPopup.CheckListener() {
             @Override
@@ -791,7 +787,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
         }
     }
-    public void requestPermissions2() {
+    public void requestReadPermission() {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
     }
 
@@ -833,14 +829,13 @@ public class MainActivity extends AppCompatActivity {
             Calendar calendar=Calendar.getInstance();
             int month=calendar.get(Calendar.MONTH)+1 ;
             int day=calendar.get(Calendar.DATE);
-            String dateString = setData(month) + "." + setData(day);
             for (int i = 0; i < 7; i++) {
                 int item = day + i;
                 String itemDate = "";
                 if(item <= getDayOfMonth()){
-                    itemDate = setData(month) + "." + setData(item) + ".0";
+                    itemDate = twoDigits(month) + "." + twoDigits(item) + ".0";
                 }else {
-                    itemDate = setData(month % 12 + 1) + "." + setData(item - getDayOfMonth()) + ".0";
+                    itemDate = twoDigits(month % 12 + 1) + "." + twoDigits(item - getDayOfMonth()) + ".0";
                 }
                 checkData[i] = itemDate;
             }
@@ -855,7 +850,7 @@ public class MainActivity extends AppCompatActivity {
         Calendar calendar=Calendar.getInstance();
         int month=calendar.get(Calendar.MONTH)+1 ;
         int day=calendar.get(Calendar.DATE);
-        String dateString = setData(month) + "." + setData(day);
+        String dateString = twoDigits(month) + "." + twoDigits(day);
         String currentData = "";
 		boolean isChange = false;
         for (int i = 0; i < checkData.length; i++) {
@@ -881,16 +876,15 @@ public class MainActivity extends AppCompatActivity {
 
     public int getDayOfMonth() {
         Calendar aCalendar = Calendar.getInstance(Locale.CHINA);
-        int day = aCalendar.getActualMaximum(Calendar.DATE);
-        return day;
+        return aCalendar.getActualMaximum(Calendar.DATE);
     }
 
-    public String setData(int a){
+    public String twoDigits(int number){
         String data = "";
-        if(a<10){
-            data = "0" + a;
+        if(number<10){
+            data = "0" + number;
         }else {
-            data = a + "";
+            data = number + "";
         }
         return data;
     }
@@ -1013,14 +1007,14 @@ public class MainActivity extends AppCompatActivity {
             int res = 0;
             if (Build.VERSION.SDK_INT >= 29) {
                 res = UIUtils.saveImageToGallery(codeBitmap, this);
-                if(res == 2){
+                if(res == UIUtils.SAVED){
                     Toast.makeText(MainActivity.this,"图片已经保存",Toast.LENGTH_SHORT).show();
                 }else {
                     Toast.makeText(MainActivity.this,"图片保存失败，请稍后重试",Toast.LENGTH_SHORT).show();
                 }
             } else {
                 res = UIUtils.saveBitmap(codeBitmap,this);
-                if(res == 2){
+                if(res == UIUtils.SAVED){
                     Toast.makeText(MainActivity.this,"图片已经保存",Toast.LENGTH_SHORT).show();
                 }else {
                     Toast.makeText(MainActivity.this,"图片保存失败，请稍后重试",Toast.LENGTH_SHORT).show();
@@ -1120,7 +1114,7 @@ public class MainActivity extends AppCompatActivity {
             return bitmap;
         }
 
-        public void dissDialog(){
+        public void dismissDialog(){
             dialog.dismiss();
         }
         public interface CheckListener{
@@ -1311,7 +1305,7 @@ public class MainActivity extends AppCompatActivity {
             return bitmap;
         }
 
-        public void dissDialog(){
+        public void dismissDialog(){
             dialog.dismiss();
         }
         public interface CheckListener{
@@ -1348,7 +1342,7 @@ public class MainActivity extends AppCompatActivity {
         protected void onCreate() {
             super.onCreate();
             TextView re_coin = findViewById(R.id.re_coin);
-            mExpressContainer = (FrameLayout) findViewById(R.id.express_container);
+            mExpressContainer = findViewById(R.id.express_container);
             re_coin.setText(coins + "");
             findViewById(R.id.re_more).setOnClickListener(new OnClickListener() {
                 @Override
@@ -1379,14 +1373,14 @@ public class MainActivity extends AppCompatActivity {
             this.reAdListener = reAdListener;
         }
 
-        private void loadExpressAd(String mCodeId, int w, int h) {
+        private void loadExpressAd(String codeId, int w, int h) {
             boolean isCheck = BasicDataPreferenceUtil.getInstance().getBoolean("status", false);
             if(!isCheck){
                 return;
             }
             mExpressContainer.removeAllViews();
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(mCodeId)
+                    .setCodeId(codeId)
                     .setAdCount(1)
                     .setExpressViewAcceptedSize(w, h)
                     .build();

@@ -115,7 +115,7 @@ public class MineFragment extends Fragment {
             public void onClick(View v) {
                 MainActivity mainActivity = (MainActivity) getActivity();
                 if (null != mainActivity){
-                    mainActivity.requestPermissions2();
+                    mainActivity.requestReadPermission();
                 }
             }
         });
@@ -359,8 +359,8 @@ public class MineFragment extends Fragment {
      * container empty.
      */
     private void loadExpressAd(String codeId, int expressViewWidth, int expressViewHeight) {
-        boolean aBoolean = BasicDataPreferenceUtil.getInstance().getBoolean("status",false);
-        if (!aBoolean){
+        boolean isCheck = BasicDataPreferenceUtil.getInstance().getBoolean("status",false);
+        if (!isCheck){
             return;
         }
         //创建广告请求参数AdSlot
@@ -506,12 +506,12 @@ public class MineFragment extends Fragment {
     }
 
     /**
-     * The parameter is passed straight to the user endpoint. Callers pass the stored user id. A
-     * code of 1 with a user record means success, and then the record, the name and the cached
-     * "coins" and "active" values are refreshed together. Any other reply shows the server message.
+     * The stored user id is passed straight to the user endpoint. A code of 1 with a user record
+     * means success, and then the record, the name and the cached "coins" and "active" values are
+     * refreshed together. Any other reply shows the server message.
      */
-    public void getUser(String phone){
-        PifuNetworkApi.getService(PifuApiInterface.class).getUser(phone).subscribe(new BaseObserver<UserBean>() {
+    public void getUser(String userId){
+        PifuNetworkApi.getService(PifuApiInterface.class).getUser(userId).subscribe(new BaseObserver<UserBean>() {
             @Override
             public void onSuccess(UserBean bean) {
                 if (bean != null){
@@ -705,7 +705,7 @@ public class MineFragment extends Fragment {
                     String phone = etPhone.getText().toString().trim();
                     String nick = etNick.getText().toString().trim();
                     String word = password.getText().toString().trim();
-                    String yq = invite.getText().toString().trim();
+                    String inviteCode = invite.getText().toString().trim();
                     // Checks run in a fixed order: phone, then nickname (only in register mode),
                     // then password, then agreement. Only the first problem found is reported.
                     if (Utils.isEmpty(phone)){
@@ -720,7 +720,7 @@ public class MineFragment extends Fragment {
                     else{
                         if (etNick.getVisibility()== View.VISIBLE){
                             // Registration sends an empty avatar. The invite code may be empty.
-                            register(phone,nick,"",word,yq);
+                            register(phone,nick,"",word,inviteCode);
                         }else {
                             login(phone,word);
                         }
@@ -753,11 +753,11 @@ public class MineFragment extends Fragment {
             });
         }
         /**
-         * The second parameter is sent as the password. On code 1 it stores "userData" and the
-         * "userId" that onResume reads, notifies loginListener, and then closes the popup.
+         * On code 1 it stores "userData" and the "userId" that onResume reads, notifies
+         * loginListener, and then closes the popup.
          */
-        public void login(String phone,String name){
-            PifuNetworkApi.getService(PifuApiInterface.class).login(phone,name).subscribe(new BaseObserver<UserBean>() {
+        public void login(String phone,String password){
+            PifuNetworkApi.getService(PifuApiInterface.class).login(phone,password).subscribe(new BaseObserver<UserBean>() {
                 @Override
                 public void onSuccess(UserBean bean) {
                     if (bean != null){
