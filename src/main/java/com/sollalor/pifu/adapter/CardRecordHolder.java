@@ -53,12 +53,12 @@ class CardRecordHolder extends BaseViewHolder<GoodsBean.DataDTO> {
                 .load(url+data.getImage())
                 .placeholder(R.mipmap.goods_default)
                 .into(img);
-        // Balances are read again on click because they may have changed since the row was bound.
+        // The activity balance is read again on click because it may have changed since the row was
+        // bound.
         change.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int coins_num1 = BasicDataPreferenceUtil.getInstance().getInt("coins", 0);
-                int active_num1 = BasicDataPreferenceUtil.getInstance().getInt("active", 0);
+                int latest_active_num = BasicDataPreferenceUtil.getInstance().getInt("active", 0);
                 TextView view = (TextView)v;
                 MainActivity activity = (MainActivity) mContext;
                 if(activity!=null){
@@ -78,7 +78,7 @@ class CardRecordHolder extends BaseViewHolder<GoodsBean.DataDTO> {
                                     activity.showLoginPopup();
                                 }else{
                                     // An equal activity balance is enough for the exchange.
-                                    if(active_num1>=data.getActive()){
+                                    if(latest_active_num>=data.getActive()){
                                         activity.showCoinPopup(false,data);
                                     }else{
                                         activity.showCoinChangePopup(0);

@@ -30,8 +30,8 @@ public class GameListAdapter extends RecyclerAdapter<ConfigBean.DataDTO> {
     /**
      * The list goes to the base class as its data source.
      */
-    public GameListAdapter(Context context, List<ConfigBean.DataDTO> mDelegate) {
-        super(context, mDelegate);
+    public GameListAdapter(Context context, List<ConfigBean.DataDTO> data) {
+        super(context, data);
         mContext = context;
     }
 

@@ -19,8 +19,8 @@ class GameListHolder extends BaseViewHolder<ConfigBean.DataDTO> {
     private ImageView img;
     private static final String url = "http://app.skinshop.example/";
 
-    public GameListHolder(ViewGroup mParent, Context context) {
-        super(mParent, R.layout.hold_game_list);
+    public GameListHolder(ViewGroup parent, Context context) {
+        super(parent, R.layout.hold_game_list);
         mContext = context;
     }
 

@@ -44,12 +44,12 @@ public class AdRewardManager {
      *
      * @param activity
      */
-    public void showRewardAd(Activity activity, OnRewardListener onAdCloseListener) {
+    public void showRewardAd(Activity activity, OnRewardListener onRewardListener) {
         // The ad native is created once, on first use, and reused for every later request.
         if (mTTAdNative == null) {
             setupSDK(activity);
         }
-        loadAd(activity, onAdCloseListener);
+        loadAd(activity, onRewardListener);
     }
 
     /**
@@ -69,7 +69,7 @@ public class AdRewardManager {
     /**
      * 请求广告
      */
-    public void loadAd(Activity activity, OnRewardListener onAdCloseListener) {
+    public void loadAd(Activity activity, OnRewardListener onRewardListener) {
         // Ads are off unless the "status" preference is true; when it is false, no listener
         // callback ever fires.
         boolean adStatus = BasicDataPreferenceUtil.getInstance().getBoolean("status", false);
@@ -88,8 +88,8 @@ public class AdRewardManager {
             public void onError(int code, String message) {
                 // A load error is logged and reported to the listener as a video error.
                 Log.e(TAG, "Callback --> onError: " + code + ", " + message);
-                if(onAdCloseListener!=null){
-                    onAdCloseListener.onVideoError();
+                if(onRewardListener!=null){
+                    onRewardListener.onVideoError();
                 }
             }
 
@@ -125,8 +125,8 @@ public class AdRewardManager {
                     @Override
                     public void onAdClose() {
                         Log.d(TAG, "Callback --> rewardVideoAd close");
-                        if(onAdCloseListener!=null){
-                            onAdCloseListener.onAdClose();
+                        if(onRewardListener!=null){
+                            onRewardListener.onAdClose();
                         }
                     }
 
@@ -138,8 +138,8 @@ public class AdRewardManager {
                     @Override
                     public void onVideoError() {
                         Log.e(TAG, "Callback --> rewardVideoAd error");
-                        if(onAdCloseListener!=null){
-                            onAdCloseListener.onVideoError();
+                        if(onRewardListener!=null){
+                            onRewardListener.onVideoError();
                         }
                     }
 
@@ -147,8 +147,8 @@ public class AdRewardManager {
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                         // A reward is only passed on when the SDK verifies it; errorCode and
                         // errorMsg are ignored.
-                        if(rewardVerify && onAdCloseListener!=null){
-                            onAdCloseListener.onRewardNum(rewardAmount);
+                        if(rewardVerify && onRewardListener!=null){
+                            onRewardListener.onRewardNum(rewardAmount);
                         }
                     }
 
@@ -174,8 +174,8 @@ public class AdRewardManager {
                     @Override
                     public void onAdClose() {
                         Log.d(TAG, "Callback --> rewardPlayAgain close");
-                        if(onAdCloseListener!=null){
-                            onAdCloseListener.onAdClose();
+                        if(onRewardListener!=null){
+                            onRewardListener.onAdClose();
                         }
                     }
 
@@ -187,15 +187,15 @@ public class AdRewardManager {
                     @Override
                     public void onVideoError() {
                         Log.e(TAG, "Callback --> rewardPlayAgain error");
-                        if(onAdCloseListener!=null){
-                            onAdCloseListener.onVideoError();
+                        if(onRewardListener!=null){
+                            onRewardListener.onVideoError();
                         }
                     }
 
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                        if(rewardVerify && onAdCloseListener!=null){
-                            onAdCloseListener.onRewardNum(rewardAmount);
+                        if(rewardVerify && onRewardListener!=null){
+                            onRewardListener.onRewardNum(rewardAmount);
                         }
                     }
 

@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.DislikeInfo;
 import com.bytedance.sdk.openadsdk.FilterWord;
 import com.bytedance.sdk.openadsdk.PersonalizationPrompt;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -82,11 +83,11 @@ public class RewardDoublePopup extends CenterPopupView {
 
     /**
      * 加载模板广告
-     * @param mCodeId
-     * @param dimenInPx
-     * @param dpHeight
+     * @param codeId
+     * @param expressViewWidth
+     * @param expressViewHeight
      */
-    private void loadExpressAd(String mCodeId, int dimenInPx, int dpHeight) {
+    private void loadExpressAd(String codeId, int expressViewWidth, int expressViewHeight) {
 
         if(!BasicDataPreferenceUtil.getInstance().getBoolean("status",false))
             return;
@@ -96,15 +97,15 @@ public class RewardDoublePopup extends CenterPopupView {
         mExpressContainer.removeAllViews();
         //1.创建AdSlot对象
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(mCodeId)
+                .setCodeId(codeId)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(dimenInPx, dpHeight)
+                .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
                 .build();
 
         //2.请求广告，调用Banner广告请求接口
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 mExpressContainer.removeAllViews();
             }
 
@@ -157,7 +158,7 @@ public class RewardDoublePopup extends CenterPopupView {
         //dislike设置
         bindDislike(ad, false);
         // 仅下载类广告需要监听下载
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
 
